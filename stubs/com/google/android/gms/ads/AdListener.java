@@ -1,0 +1,25 @@
+// Stand-in for the mobile ads SDK's AdListener (not served by any registry): every callback is empty.
+package com.google.android.gms.ads;
+
+public class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void a() {
+    }
+
+    public void b() {
+    }
+
+    public void c() {
+    }
+
+    public void d() {
+    }
+}

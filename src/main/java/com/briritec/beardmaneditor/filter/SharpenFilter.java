@@ -34,7 +34,7 @@ public class SharpenFilter implements ImageFilter {
     cnvlFilter.setKernel(kernel);
     
     // set divisor and offset
-    cnvlFilter.divisor = sharpenStrength - 8;
+    cnvlFilter.factor = sharpenStrength - 8;
     cnvlFilter.offset = 0.0;
     
     Bitmap bitmap = ConvolutionFilter.filter(sourceBitmap, cnvlFilter);

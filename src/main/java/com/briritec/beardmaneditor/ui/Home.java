@@ -1364,7 +1364,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                     int counter = PrefsHelper.loadInt(this, "countfinishclick", 0);
                     Log.e(LOG_TAG, "onClick:counter = " + counter);
                     if (counter == 0 || counter % 3 == 0) {
-                        showInterstitialWithProgress(getResources().getString(R.string.finish_loading_text));
+                        showAdWithProgress(getResources().getString(R.string.finish_loading_text));
                     }
                     counter++;
                     PrefsHelper.saveInt(this, "countfinishclick", counter);

@@ -23,7 +23,7 @@ public class InterstitialAdActivity extends Activity {
     public InterstitialAd interstitialAd;
     // When set, a closed interstitial is reloaded instead of being shown as soon as it loads
     private boolean retainAd = false;
-    private AdView adView;
+    protected AdView adView;
 
     // Permission request ----------------------------------------------------------
     private int pendingRequestCode;

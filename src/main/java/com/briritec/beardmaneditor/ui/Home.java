@@ -433,16 +433,21 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
 
     private void deleteSelectedView() {
         String str = selectedView.getTag().toString();
-        // The comparison ignores case, so the "Goggle" and "Wig" tags set by the add*View methods
-        // match.
+        // The comparison ignores case; the tags are those the add*View methods set.
         if (str.equalsIgnoreCase("goggle")) {
             gogglesView = null;
         }
         if (str.equalsIgnoreCase("wig")) {
             wigView = null;
         }
-        if (str.equalsIgnoreCase("mustachesArray")) {
+        if (str.equalsIgnoreCase("Lips")) {
             mustacheView = null;
+        }
+        if (str.equalsIgnoreCase("Beard")) {
+            beardView = null;
+        }
+        if (str.equalsIgnoreCase("Cap")) {
+            capView = null;
         }
         overlayLayout.removeView(selectedView);
     }

@@ -1378,7 +1378,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                     // on the composed image.
                     EditorData.currentBitmap = EditorData.getViewBitmap2(containerLayout);
                     ImageEngine.getInstance().setBitmap(EditorData.currentBitmap);
-                    Home.this.startActivity(intent);
+                    Home.this.startActivityForResult(intent, REQUEST_CODE_FILTER);
                     break;
                 case R.id.imgbtnReset:
                     showResetDialog();

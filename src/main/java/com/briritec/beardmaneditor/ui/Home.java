@@ -680,11 +680,11 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
     }
 
     private ArrayList<Integer> getGoggleList() {
-        // The null slots go into the EditorData list itself, because the field holds the same list
-        // object. The cached field keeps this to one pass per Home instance. With 25 items, nulls
-        // land at 0, 10 and 20, giving 28 entries.
+        // The null slots go into a copy, so the EditorData list stays as it is for the next Home.
+        // The cached field keeps this to one pass per Home instance. With 25 items, nulls land at
+        // 0, 10 and 20, giving 28 entries.
         if (goggleList == null) {
-            goggleList = EditorData.goggleList;
+            goggleList = new ArrayList<>(EditorData.goggleList);
             // a null entry every ten items
             for (int i = 0; i < goggleList.size(); i++) {
                 if (i % 10 == 0)
@@ -698,7 +698,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
 
     private ArrayList<Integer> getLooksList() {
         if (looksList == null) {
-            looksList = EditorData.lookList;
+            looksList = new ArrayList<>(EditorData.lookList);
             for (int i = 0; i < looksList.size(); i++) {
                 if (i % 10 == 0)
                     looksList.add(i, null);
@@ -711,7 +711,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
 
     private ArrayList<Integer> getWigList() {
         if (wigList == null) {
-            wigList = EditorData.wigList;
+            wigList = new ArrayList<>(EditorData.wigList);
             for (int i = 0; i < wigList.size(); i++) {
                 if (i % 10 == 0)
                     wigList.add(i, null);
@@ -724,7 +724,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
 
     private ArrayList<Integer> getBeardList() {
         if (beardList == null) {
-            beardList = EditorData.beardList;
+            beardList = new ArrayList<>(EditorData.beardList);
             for (int i = 0; i < beardList.size(); i++) {
                 if (i % 10 == 0)
                     beardList.add(i, null);
@@ -737,7 +737,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
 
     private ArrayList<Integer> getCapList() {
         if (capList == null) {
-            capList = EditorData.capList;
+            capList = new ArrayList<>(EditorData.capList);
             for (int i = 0; i < capList.size(); i++) {
                 if (i % 10 == 0)
                     capList.add(i, null);
@@ -750,7 +750,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
 
     private ArrayList<Integer> getMustacheList() {
         if (mustacheList == null) {
-            mustacheList = EditorData.mustacheList;
+            mustacheList = new ArrayList<>(EditorData.mustacheList);
             for (int i = 0; i < mustacheList.size(); i++) {
                 if (i % 10 == 0)
                     mustacheList.add(i, null);

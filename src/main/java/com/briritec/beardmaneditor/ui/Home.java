@@ -1061,6 +1061,9 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                         categoryHistory.remove(lstCategoryAdded);
                         wigHistory.remove(lstItemAdded);
                         if (lstItemAdded == 0) {
+                            overlayLayout.removeView(wigView);
+                            overlayLayout.invalidate();
+                            wigView = null;
                             return;
                         } else {
                             itemId = ((Integer) wigHistory.get(-1 + wigHistory.size())).intValue();

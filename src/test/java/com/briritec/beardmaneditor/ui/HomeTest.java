@@ -133,6 +133,11 @@ public class HomeTest {
         home.findViewById(R.id.imgbtnUndo).performClick();
         assertEquals(home.getString(R.string.toast_no_actionmsg), ShadowToast.getTextOfLatestToast());
 
+        pick(home, R.id.imgbtnWigs, 1);
+        home.findViewById(R.id.imgbtnUndo).performClick();
+        assertNull(home.wigView);
+        assertEquals(0, home.overlayLayout.getChildCount());
+
         pick(home, R.id.imgbtnGoggle, 1);
         pick(home, R.id.img_btnMustache, 1);
         home.findViewById(R.id.imgbtnReset).performClick();

@@ -18,7 +18,7 @@ public class ArcLayout extends ViewGroup {
 
 	private float startAngle = 270;
 	private float sweepAngle = 360;
-	private boolean offsetEnabled = false;
+	private boolean offsetEnabled = true;
 	
 	public ArcLayout(Context context) {
 		super(context);
@@ -84,7 +84,7 @@ public class ArcLayout extends ViewGroup {
 		// bottom edges.
 		int parentRadius = this.getWidth() - 30;
 		int parentPadding = this.getHeight() - 30;
-		// Without offsetEnabled the distance is 0, so every child is centred on that same point.
+		// With offsetEnabled the children lie on the arc; without it, all on that same point.
 		int offsetRadius = this.offsetEnabled ? this.radius : 0;
 
 		int childCount = getChildCount();

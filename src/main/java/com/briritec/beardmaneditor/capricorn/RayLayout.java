@@ -11,7 +11,7 @@ import com.briritec.beardmaneditor.StyleAttrs;
 
 public class RayLayout extends ViewGroup {
 
-	private boolean centered = false;
+	private boolean centered = true;
 	private int childSize;
 	private int spacing;
 	private int leftPadding;

@@ -45,17 +45,17 @@ public class LayoutsTest {
         // 90 degrees over 4 children of 40 px: the 100 px least radius, so 2 * 100 + 40 + 5 + 20
         ArcLayout quarter = arc("270", "360");
         assertEquals(265, quarter.getMeasuredWidth());
-        View child = quarter.getChildAt(3);
-        // each child is a 40 px square about the arc's centre, 30 px in from the corner
-        assertEquals(265 - 30 - 20, child.getLeft());
-        assertEquals(265 - 30 + 20, child.getBottom());
+        // the 40 px children lie 100 px from the arc's centre, 30 px in from the corner: the
+        // first straight above it, the last to its right
+        assertEquals(265 - 30 - 100 - 20, quarter.getChildAt(0).getTop());
+        assertEquals(265 - 30 + 100 - 20, quarter.getChildAt(3).getLeft());
 
         // 30 degrees: 22 / sin(5 degrees) = 252, so 2 * 252 + 65
         assertEquals(569, arc("270", "300").getMeasuredHeight());
     }
 
     @Test
-    public void rayPlacesItsChildrenInTheLeftHolder() {
+    public void raySpreadsItsChildrenAfterTheLeftHolder() {
         AttributeSet attributes = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.childSize, "40px")
                 .addAttribute(R.attr.leftHolderWidth, "60px")
@@ -64,9 +64,10 @@ public class LayoutsTest {
         measureAndLayOut(ray, MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), 3);
 
         assertEquals(40, ray.getMeasuredHeight());
+        // 240 px past the holder over 3 children of 40: 40 px between them and before the first
         View child = ray.getChildAt(2);
-        assertEquals(10, child.getLeft());
-        assertEquals(50, child.getRight());
+        assertEquals(60 + 2 * 80 + 40, child.getLeft());
+        assertEquals(300, child.getRight());
         assertEquals(40, child.getBottom());
     }
 }

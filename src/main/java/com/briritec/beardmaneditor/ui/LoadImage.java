@@ -41,7 +41,7 @@ public class LoadImage extends BaseAdActivity {
     }
 
     private File imageDir;
-    private File[] imageFiles;
+    private File[] imageFiles = new File[0];
     private ImageView savedImageView;
     int selectedIndex;
     ImageView shareView;
@@ -76,7 +76,7 @@ public class LoadImage extends BaseAdActivity {
 
             screenHeight = displayMetrics.heightPixels;
             // This directory is named after the app_name string. When it has just been created,
-            // imageFiles is left unset.
+            // imageFiles stays empty.
             imageDir = new File((Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + getResources().getString(R.string.app_name)));
             if (!imageDir.exists()) {
                 imageDir.mkdirs();
@@ -90,7 +90,8 @@ public class LoadImage extends BaseAdActivity {
                 });
 
 
-                File[] arrayOfFile = imageFiles;
+                // listFiles gives null when the path can't be listed, e.g. when it is no folder
+                File[] arrayOfFile = imageFiles != null ? imageFiles : new File[0];
                 imageFiles = new File[arrayOfFile.length];
 
 

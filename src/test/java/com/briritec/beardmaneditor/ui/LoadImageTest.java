@@ -72,10 +72,18 @@ public class LoadImageTest {
     }
 
     @Test
-    public void withNoSavedPictureTheScreenOpensEmpty() {
+    public void withNoSavedPictureTheScreenOpensEmpty() throws Exception {
         LoadImage saved = Robolectric.buildActivity(LoadImage.class).setup().get();
         assertFalse(saved.isFinishing());
-        assertEquals(0, ((Gallery) saved.findViewById(R.id.mygallery)).getChildCount());
+        Gallery gallery = saved.findViewById(R.id.mygallery);
+        assertEquals(0, gallery.getAdapter().getCount());
+        assertEquals(0, gallery.getChildCount());
         assertNull(((ImageView) saved.findViewById(R.id.viewsavedimg)).getDrawable());
+
+        // a file where the album should be lists nothing
+        album().delete();
+        album().createNewFile();
+        saved = Robolectric.buildActivity(LoadImage.class).setup().get();
+        assertEquals(0, ((Gallery) saved.findViewById(R.id.mygallery)).getAdapter().getCount());
     }
 }

@@ -18,4 +18,7 @@ public class j extends View {
 
     public void setAdListener(AdListener listener) {
     }
+
+    public void loadAd(AdRequest request) {
+    }
 }

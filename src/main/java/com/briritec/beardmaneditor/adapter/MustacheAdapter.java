@@ -175,6 +175,8 @@ public class MustacheAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         Log.i("AndroidBash", "onAdLeftApplication");
                 }
             });
+            adContainer.addView(adView);
+            adView.loadAd(EditorData.buildAdRequest());
         }
 
 

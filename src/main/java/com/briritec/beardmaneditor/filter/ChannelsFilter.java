@@ -39,9 +39,9 @@ public class ChannelsFilter implements ImageFilter {
                 int G = Color.green(src.getPixel(x, y));
                 int B = Color.blue(src.getPixel(x, y));
                 // apply factors
-                R = (int) (R * redFactor);
-                G = (int) (G * greenFactor);
-                B = (int) (B * blueFactor);
+                R = Math.min((int) (R * redFactor), 255);
+                G = Math.min((int) (G * greenFactor), 255);
+                B = Math.min((int) (B * blueFactor), 255);
                 // set new pixel color to output bitmap
                 output.setPixel(x, y, Color.argb(A, R, G, B));
             }

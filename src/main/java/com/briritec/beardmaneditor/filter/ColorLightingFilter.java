@@ -30,8 +30,8 @@ public class ColorLightingFilter implements ImageFilter {
 
             final Paint paint = new Paint(Color.RED);
             // LightingColorFilter multiplies each source channel by the matching channel of
-            // multiplyColor divided by 255, e.g. 0xFF808080 roughly halves RGB.
-            ColorFilter filter = new LightingColorFilter(multiplyColor, 1);
+            // multiplyColor divided by 255, e.g. 0xFF808080 roughly halves RGB, then adds addColor's.
+            ColorFilter filter = new LightingColorFilter(multiplyColor, addColor);
             paint.setColorFilter(filter);
 
             final Canvas canvas = new Canvas();

@@ -31,7 +31,7 @@ public class ConvolutionFilter
         int width = src.getWidth();
         int height = src.getHeight();
 
-        Bitmap result = Bitmap.createBitmap(width, height, src.getConfig());
+        Bitmap result = src.copy(src.getConfig(), true);
 
         int[] size={3,3};
         int[][] pixelMatrix = new int[size[0]][size[1]];
@@ -40,8 +40,8 @@ public class ConvolutionFilter
         int sumR, sumG, sumB;
 
         // The window's top-left corner stops 2 short of each edge, so the one-pixel border is
-        // never written and keeps the value it had when created; images under 3 px in either
-        // dimension get no writes at all.
+        // never written and keeps the source's pixels; images under 3 px in either dimension are
+        // returned as copied.
         for(int i=0;i<height-2;i++)
         {
             for(int j=0;j<width-2;j++)

@@ -43,7 +43,7 @@ public class HueFilter implements ImageFilter {
         hsv[0] = (float) Math.max(0.0, Math.min(hsv[0], 360.0));
     
         // set new Hue value
-        image[index] = image[index] | (Color.HSVToColor(hsv));
+        image[index] = Color.HSVToColor(hsv);
       }
     }
 

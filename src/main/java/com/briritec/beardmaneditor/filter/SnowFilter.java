@@ -44,7 +44,7 @@ public class SnowFilter implements ImageFilter {
         int threshold = random.nextInt(snowThreshold);
         
         if (red > threshold && green > threshold && blue > threshold) {
-          image[index] = Color.rgb(snowThreshold, snowThreshold, snowThreshold);
+          image[index] = Color.WHITE;
         }
       }
     }

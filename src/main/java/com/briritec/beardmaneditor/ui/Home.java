@@ -235,6 +235,8 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
             int x = (int) event.getX(i);
             int y = (int) event.getY(i);
             IndexedPoint lastPoint = (IndexedPoint) activePointers.get(Integer.valueOf(pointerId));
+            // A finger that went down while touch was off has no entry.
+            if (lastPoint == null) continue;
             if ((lastPoint != null) && (lastPoint.isValid())) {
                 int dx = x - lastPoint.getX();
                 int dy = y - lastPoint.getY();
@@ -384,6 +386,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
         event.getX(pointerIndex);
         event.getY(pointerIndex);
         IndexedPoint point = (IndexedPoint) activePointers.get(Integer.valueOf(pointerId));
+        if (point == null) return;
         if (point.isValid()) {
             OverlayView overlayView = (OverlayView) overlayLayout.findViewWithTag(point.tag);
             overlayView.removePointOfContact(pointerId);
@@ -801,12 +804,11 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
     }
 
     /**
-     * Used by applyLooks. Unlike applyItem, it adds nothing to the per-category item histories.
-     * The category it pushes is currentCategory, which is the looks category when this runs from a
-     * look.
+     * Used by applyLooks. Like applyItem, it records the item in its category's history, so undo
+     * takes a look's items back one at a time.
      */
     public void setItemBitmap(int item, int category) {
-        pushCategoryHistory();
+        categoryHistory.add(Integer.valueOf(category));
         Bitmap itemBitmap = BitmapFactory.decodeResource(getResources(), item);
         switch (category) {
             case CATEGORY_GOGGLE:
@@ -815,12 +817,14 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                 } else {
                     gogglesView.setBitmap(itemBitmap);
                 }
+                addGoggleHistory(item);
                 gogglesView.bringToFront();
                 break;
             case CATEGORY_MUSTACHE:
                 // Mustache 16 is always recreated, because addMustacheView places it below the
                 // mouth rather than above.
                 if (mustacheIndex == 16) {
+                    overlayLayout.removeView(mustacheView);
                     mustacheView = null;
                 }
                 if (mustacheView == null) {
@@ -828,6 +832,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                 } else {
                     mustacheView.setBitmap(itemBitmap);
                 }
+                addMustacheHistory(item);
                 mustacheView.bringToFront();
                 break;
             case CATEGORY_WIG:
@@ -838,6 +843,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                     wigView = null;
                 }
                 addWigView(item);
+                addWigHistory(item);
                 wigView.bringToFront();
                 // The wig bitmap goes to ImageEngine so a later colour filter has it as input.
                 ImageEngine.getInstance().setBitmap(itemBitmap);
@@ -848,6 +854,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                 } else {
                     beardView.setBitmap(itemBitmap);
                 }
+                addBeardHistory(item);
                 beardView.bringToFront();
                 break;
             case CATEGORY_CAP:
@@ -856,6 +863,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                     capView = null;
                 }
                 addCapView(item);
+                addCapHistory(item);
                 capView.bringToFront();
                 break;
         }
@@ -1003,6 +1011,13 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
         wigView = null;
         beardView = null;
         capView = null;
+        // nothing is left to undo
+        categoryHistory.clear();
+        goggleHistory.clear();
+        mustacheHistory.clear();
+        wigHistory.clear();
+        beardHistory.clear();
+        capHistory.clear();
     }
 
     public void addBeardHistory(int beardId) {
@@ -1041,7 +1056,8 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                         categoryHistory.remove(lstCategoryAdded);
                         goggleHistory.remove(lstItemAdded);
                         // Undoing the first item of a category removes its view. Otherwise the
-                        // previous item's bitmap is restored.
+                        // previous item's bitmap is restored, in a new view if the item was
+                        // deleted or a look took it off.
                         if (lstItemAdded == 0) {
                             overlayLayout.removeView(gogglesView);
                             overlayLayout.invalidate();
@@ -1050,7 +1066,11 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                         } else {
                             itemId = ((Integer) goggleHistory.get(-1 + goggleHistory.size())).intValue();
                             itemIconBitmap = BitmapFactory.decodeResource(getResources(), itemId);
-                            gogglesView.setBitmap(itemIconBitmap);
+                            if (gogglesView == null) {
+                                addGoggleView(itemId);
+                            } else {
+                                gogglesView.setBitmap(itemIconBitmap);
+                            }
                             gogglesView.invalidate();
                         }
                     }
@@ -1090,7 +1110,11 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                         } else {
                             itemId = ((Integer) mustacheHistory.get(-1 + mustacheHistory.size())).intValue();
                             itemIconBitmap = BitmapFactory.decodeResource(getResources(), itemId);
-                            mustacheView.setBitmap(itemIconBitmap);
+                            if (mustacheView == null) {
+                                addMustacheView(itemId);
+                            } else {
+                                mustacheView.setBitmap(itemIconBitmap);
+                            }
                             mustacheView.invalidate();
                         }
                     }
@@ -1109,7 +1133,11 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                         } else {
                             itemId = ((Integer) beardHistory.get(-1 + beardHistory.size())).intValue();
                             itemIconBitmap = BitmapFactory.decodeResource(getResources(), itemId);
-                            beardView.setBitmap(itemIconBitmap);
+                            if (beardView == null) {
+                                addBeardView(itemId);
+                            } else {
+                                beardView.setBitmap(itemIconBitmap);
+                            }
                             beardView.invalidate();
                         }
                     }
@@ -1127,7 +1155,11 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                         } else {
                             itemId = ((Integer) capHistory.get(-1 + capHistory.size())).intValue();
                             itemIconBitmap = BitmapFactory.decodeResource(getResources(), itemId);
-                            capView.setBitmap(itemIconBitmap);
+                            if (capView == null) {
+                                addCapView(itemId);
+                            } else {
+                                capView.setBitmap(itemIconBitmap);
+                            }
                             capView.invalidate();
                         }
                     }

@@ -98,7 +98,8 @@ public class ImageFilterActivity extends BaseAdActivity implements BitmapCallbac
         findViewById(R.id.filter_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showToast(ImageSaver.saveBitmap(shownBitmap, ImageFilterActivity.this));
+                String path = ImageSaver.saveBitmap(shownBitmap, ImageFilterActivity.this);
+                showToast(path != null ? path : getString(R.string.save_failed));
                 ImageEngine.getInstance().setBitmap(shownBitmap);
                 setResult(RESULT_OK);
                 finish();

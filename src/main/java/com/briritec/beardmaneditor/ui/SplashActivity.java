@@ -118,7 +118,8 @@ public class SplashActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            openMainMenu();
+            // not after the user has left with back
+            if (!isFinishing()) openMainMenu();
         }
     }
 

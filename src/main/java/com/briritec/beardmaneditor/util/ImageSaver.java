@@ -50,16 +50,15 @@ public class ImageSaver {
         String albumPath = getAlbumPath(context);
         String filePath = albumPath + "/" + fileName;
 
-        try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
             // JPEG keeps no alpha channel, so transparent pixels do not survive.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch(Exception e) {
             e.printStackTrace();
+            // null tells the caller that nothing was saved
+            return null;
         }
 
-        // The path is returned even when writing threw, so callers cannot tell success from
-        // failure.
         return filePath;
     }
 }

@@ -58,11 +58,23 @@ public class FiltersTest {
     }
 
     @Test
-    public void convolutionLeavesTheOnePixelBorderUntouched() {
+    public void convolutionKeepsTheSourceInTheOnePixelBorder() {
         Bitmap blurred = new GaussianBlurFilter().apply(solid(4, 4, Color.rgb(160, 80, 40)));
-        assertEquals(0, blurred.getPixel(0, 0));
-        assertEquals(0, blurred.getPixel(3, 2));
+        assertEquals(Color.rgb(160, 80, 40), blurred.getPixel(0, 0));
+        assertEquals(Color.rgb(160, 80, 40), blurred.getPixel(3, 2));
         assertEquals(Color.rgb(160, 80, 40), blurred.getPixel(1, 1));
+    }
+
+    @Test
+    public void lightingHueChannelsAndSnowGiveTheirOwnColours() {
+        Bitmap gray = solid(1, 1, Color.rgb(100, 100, 100));
+        assertEquals(Color.rgb(100, 100, 120), new ColorLightingFilter(Color.WHITE, Color.rgb(0, 0, 20)).apply(gray).getPixel(0, 0));
+        // hue 120 doubled is 240: green turns blue
+        assertEquals(Color.BLUE, new HueFilter(2).apply(solid(1, 1, Color.GREEN)).getPixel(0, 0));
+        Bitmap reddish = solid(1, 1, Color.rgb(200, 100, 100));
+        assertEquals(Color.rgb(255, 100, 50), new ChannelsFilter(1.5, 1, 0.5).apply(reddish).getPixel(0, 0));
+        // brighter than any threshold below 200: every pixel is a white flake
+        assertEquals(Color.WHITE, new SnowFilter(200).apply(solid(2, 2, Color.rgb(250, 250, 250))).getPixel(1, 1));
     }
 
     @Test

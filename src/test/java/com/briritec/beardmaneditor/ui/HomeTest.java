@@ -86,7 +86,9 @@ public class HomeTest {
         for (int button : buttons) {
             pick(home, button, 1);
             RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recyclerView);
-            assertTrue(grid.findViewHolderForAdapterPosition(0) instanceof MustacheAdapter.NativeAdHolder);
+            RecyclerView.ViewHolder adCell = grid.findViewHolderForAdapterPosition(0);
+            assertTrue(adCell instanceof MustacheAdapter.NativeAdHolder);
+            assertEquals(1, ((ViewGroup) adCell.itemView.findViewById(R.id.nativeAd)).getChildCount());
         }
         // top to bottom: cap, wig, goggles, mustache, beard, each on the face's middle
         OverlayView[] items = {home.capView, home.wigView, home.gogglesView, home.mustacheView, home.beardView};
@@ -115,6 +117,11 @@ public class HomeTest {
         assertEquals("Beard", home.beardView.getTag());
         assertEquals("Cap", home.capView.getTag());
         assertEquals(2, home.overlayLayout.getChildCount());
+
+        // look 14 sets mustache 16, which is built anew: the one shown before goes
+        pick(home, R.id.imgbtnLooks, 14);
+        pick(home, R.id.imgbtnLooks, 14);
+        assertEquals(3, home.overlayLayout.getChildCount());
     }
 
     @Test
@@ -138,13 +145,23 @@ public class HomeTest {
         assertNull(home.wigView);
         assertEquals(0, home.overlayLayout.getChildCount());
 
-        pick(home, R.id.imgbtnGoggle, 1);
+        // a look's items are undone one by one, the last put first
+        pick(home, R.id.imgbtnLooks, 1);
+        home.findViewById(R.id.imgbtnUndo).performClick();
+        assertNull(home.mustacheView);
+        assertEquals(2, home.overlayLayout.getChildCount());
+
         pick(home, R.id.img_btnMustache, 1);
+        pick(home, R.id.imgbtnGoggle, 1);
+        pick(home, R.id.imgbtnGoggle, 2);
         home.findViewById(R.id.imgbtnReset).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Yes", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idleFor(0);
+        assertEquals(0, home.overlayLayout.getChildCount());
+        home.findViewById(R.id.imgbtnUndo).performClick();
+        assertEquals(home.getString(R.string.toast_no_actionmsg), ShadowToast.getTextOfLatestToast());
         assertEquals(0, home.overlayLayout.getChildCount());
     }
 
@@ -169,10 +186,10 @@ public class HomeTest {
         assertColour(tint(wig, home.getColor(R.color.golden)), drawn(home.wigView).getPixel(x, y));
     }
 
-    /** The lighting filter: each channel times the colour's, over 255. */
+    /** The lighting filter: each channel times the colour's, over 255, and 20 more blue. */
     private static int tint(int pixel, int colour) {
         return Color.rgb(Color.red(pixel) * Color.red(colour) / 255, Color.green(pixel) * Color.green(colour) / 255,
-                Color.blue(pixel) * Color.blue(colour) / 255);
+                Color.blue(pixel) * Color.blue(colour) / 255 + 20);
     }
 
     private static void assertColour(int expected, int actual) {
@@ -210,6 +227,14 @@ public class HomeTest {
         shadowOf(home).receiveResult(started.intent, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
         MyImageView photo = home.findViewById(R.id.myImgView);
         assertGray(((BitmapDrawable) photo.getDrawable()).getBitmap(), 0);
+
+        // a file where the album should be: the save fails and says so
+        saved[0].delete();
+        saved[0].getParentFile().delete();
+        saved[0].getParentFile().createNewFile();
+        ImageFilterActivity again = Robolectric.buildActivity(ImageFilterActivity.class, started.intent).setup().get();
+        again.findViewById(R.id.filter_save).performClick();
+        assertEquals(again.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
     }
 
     private static void assertGray(Bitmap picture, int tolerance) {

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertSame;
 
 import android.app.AlertDialog;
 import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
 import com.briritec.beardmaneditor.R;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Items on the photo under the user's fingers, through Home's touch layer.
@@ -31,11 +33,20 @@ public class HomeTouchTest {
     @Test
     public void oneFingerDragsTheGogglesAndAFingerBesideMovesNothing() {
         Home home = startHomeAfterDone();
-        pick(home, R.id.imgbtnGoggle, 1);
+        // a finger put down while the goggles fade in, with touch off, then moved and lifted
+        home.findViewById(R.id.imgbtnGoggle).performClick();
+        idleFor(0);
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recyclerView);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Rect before = bounds(home.gogglesView);
-
         float x = before.centerX();
         float y = before.centerY();
+        touchItems(home, MotionEvent.ACTION_DOWN, x, y);
+        idleFor(600);
+        touchItems(home, MotionEvent.ACTION_MOVE, x + 40, y + 30);
+        touchItems(home, MotionEvent.ACTION_UP, x + 40, y + 30);
+        assertEquals(before, bounds(home.gogglesView));
+
         touchItems(home, MotionEvent.ACTION_DOWN, x, y);
         touchItems(home, MotionEvent.ACTION_MOVE, x + 40, y + 30);
         touchItems(home, MotionEvent.ACTION_UP, x + 40, y + 30);
@@ -75,8 +86,14 @@ public class HomeTouchTest {
     public void longPressOffersDeleteAndAPickAfterADeleteShowsAgain() {
         Home home = startHomeAfterDone();
         pick(home, R.id.imgbtnGoggle, 1);
+        pick(home, R.id.imgbtnGoggle, 2);
         longPressAndDelete(home, bounds(home.gogglesView));
         assertNull(home.gogglesView);
+        assertEquals(0, home.overlayLayout.getChildCount());
+        // undo puts back the goggles picked before the deleted ones
+        home.findViewById(R.id.imgbtnUndo).performClick();
+        assertSame(home.overlayLayout, home.gogglesView.getParent());
+        home.findViewById(R.id.imgbtnUndo).performClick();
         assertEquals(0, home.overlayLayout.getChildCount());
 
         pick(home, R.id.img_btnMustache, 1);

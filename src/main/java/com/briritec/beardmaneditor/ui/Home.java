@@ -237,7 +237,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
             IndexedPoint lastPoint = (IndexedPoint) activePointers.get(Integer.valueOf(pointerId));
             // A finger that went down while touch was off has no entry.
             if (lastPoint == null) continue;
-            if ((lastPoint != null) && (lastPoint.isValid())) {
+            if (lastPoint.isValid()) {
                 int dx = x - lastPoint.getX();
                 int dy = y - lastPoint.getY();
                 if (dx == 0 && dy == 0) {

@@ -48,12 +48,17 @@ class HomeDriver {
 
     /** Opens a category's dialog from its toolbar button and taps the cell at position. */
     static void pick(Home home, int buttonId, int position) {
+        pickWhileFading(home, buttonId, position);
+        // the item fades in for 500 ms, with touch off
+        idleFor(600);
+    }
+
+    /** As pick, but returns while the item still fades in. */
+    static void pickWhileFading(Home home, int buttonId, int position) {
         home.findViewById(buttonId).performClick();
         idleFor(0);
         RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recyclerView);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        // the item fades in for 500 ms, with touch off
-        idleFor(600);
     }
 
     static void idleFor(long millis) {

@@ -4,6 +4,7 @@ import static com.briritec.beardmaneditor.ui.HomeDriver.area;
 import static com.briritec.beardmaneditor.ui.HomeDriver.bounds;
 import static com.briritec.beardmaneditor.ui.HomeDriver.idleFor;
 import static com.briritec.beardmaneditor.ui.HomeDriver.pick;
+import static com.briritec.beardmaneditor.ui.HomeDriver.pickWhileFading;
 import static com.briritec.beardmaneditor.ui.HomeDriver.startHomeAfterDone;
 import static com.briritec.beardmaneditor.ui.HomeDriver.touchItems;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertSame;
 
 import android.app.AlertDialog;
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
 import com.briritec.beardmaneditor.R;
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Items on the photo under the user's fingers, through Home's touch layer.
@@ -34,10 +33,7 @@ public class HomeTouchTest {
     public void oneFingerDragsTheGogglesAndAFingerBesideMovesNothing() {
         Home home = startHomeAfterDone();
         // a finger put down while the goggles fade in, with touch off, then moved and lifted
-        home.findViewById(R.id.imgbtnGoggle).performClick();
-        idleFor(0);
-        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recyclerView);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        pickWhileFading(home, R.id.imgbtnGoggle, 1);
         Rect before = bounds(home.gogglesView);
         float x = before.centerX();
         float y = before.centerY();

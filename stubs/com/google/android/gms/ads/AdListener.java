@@ -11,15 +11,9 @@ public class AdListener {
     public void onAdClosed() {
     }
 
-    public void a() {
+    public void onAdOpened() {
     }
 
-    public void b() {
-    }
-
-    public void c() {
-    }
-
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }

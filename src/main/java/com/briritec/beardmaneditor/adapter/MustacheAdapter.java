@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.briritec.beardmaneditor.R;
 import com.briritec.beardmaneditor.listener.ValuesListener;
 import com.briritec.beardmaneditor.util.EditorData;
@@ -123,7 +123,7 @@ public class MustacheAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         private final LinearLayout adContainer;
-        private j adView;
+        private NativeExpressAdView adView;
 
         public NativeAdHolder(View itemView) {
             super(itemView);
@@ -132,14 +132,14 @@ public class MustacheAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // space; a failed load hides it again.
             adContainer.setVisibility(View.GONE);
 
-            adView = new j(context);
+            adView = new NativeExpressAdView(context);
             adView.setAdSize(new AdSize(-1, 132));
             adView.setAdUnitId(context.getResources().getString(R.string.ad_nativeAd_ID));
             adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     adContainer.setVisibility(View.VISIBLE);
-                    super.a();
+                    super.onAdLoaded();
                 }
 
                 @Override
@@ -153,24 +153,24 @@ public class MustacheAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     if (listener != null)
                         Log.i("AndroidBash", "onAdOpened");
                 }
 
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     if (listener != null)
                         Log.i("AndroidBash", "onAdClosed");
                 }
 
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     if (listener != null)
                         Log.i("AndroidBash", "onAdLeftApplication");
                 }

@@ -25,7 +25,7 @@ import java.io.FilenameFilter;
 
 public class LoadImage extends BaseAdActivity {
 
-    private com.google.android.gms.ads.h interstitialAd2 = null;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd2 = null;
 
     int screenHeight, screenWidth;
 

@@ -5,8 +5,8 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-public class j extends View {
-    public j(Context context) {
+public class NativeExpressAdView extends View {
+    public NativeExpressAdView(Context context) {
         super(context);
     }
 

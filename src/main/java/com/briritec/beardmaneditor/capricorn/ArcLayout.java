@@ -58,11 +58,11 @@ public class ArcLayout extends ViewGroup {
 		return Math.max((int) (((childSize + spacing) / 2) / Math.sin(Math.toRadians((arcDegrees / (childCount - 1)) / 2))), minRadius);
 	}
 
-	// Square of the given size centred on the point at the given angle and distance from (parentRadius, parentPadding).
-	private static Rect computeChildRect(final int parentRadius, final int parentPadding, final int radius, final float degrees, final int size) {
+	// Square of the given size centred on the point at the given angle and distance from (centerX, centerY).
+	private static Rect computeChildRect(final int centerX, final int centerY, final int radius, final float degrees, final int size) {
 
-		double childCenterX = parentRadius + radius * Math.cos(Math.toRadians(degrees));
-		double childCenterY = parentPadding + radius * Math.sin(Math.toRadians(degrees));
+		double childCenterX = centerX + radius * Math.cos(Math.toRadians(degrees));
+		double childCenterY = centerY + radius * Math.sin(Math.toRadians(degrees));
 
 		double childLeft = childCenterX - (size / 2);
 		double childTop = childCenterY - (size / 2);
@@ -80,10 +80,9 @@ public class ArcLayout extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-		// Despite the names, these are the arc centre's x and y, 30 px in from the right and
-		// bottom edges.
-		int parentRadius = this.getWidth() - 30;
-		int parentPadding = this.getHeight() - 30;
+		// The arc centre, 30 px in from the right and bottom edges.
+		int centerX = this.getWidth() - 30;
+		int centerY = this.getHeight() - 30;
 		// With offsetEnabled the children lie on the arc; without it, all on that same point.
 		int offsetRadius = this.offsetEnabled ? this.radius : 0;
 
@@ -95,7 +94,7 @@ public class ArcLayout extends ViewGroup {
 
 		for (int i = 0; i < childCount; i++) {
 
-			Rect childRect = computeChildRect(parentRadius, parentPadding, offsetRadius, degrees, this.childSize);
+			Rect childRect = computeChildRect(centerX, centerY, offsetRadius, degrees, this.childSize);
 			degrees += arcDegreesPerChild;
 
 			View childView = getChildAt(i);

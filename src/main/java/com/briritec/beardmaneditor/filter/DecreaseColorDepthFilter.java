@@ -15,11 +15,10 @@ public class DecreaseColorDepthFilter implements ImageFilter {
     }
 
     /**
-     * The value is a step size, not a bit count; it must be nonzero or % throws
-     * ArithmeticException.
+     * The step must be nonzero or % throws ArithmeticException.
      */
-    public DecreaseColorDepthFilter(int bitOffset) {
-        this.quantizationStep = bitOffset;
+    public DecreaseColorDepthFilter(int quantizationStep) {
+        this.quantizationStep = quantizationStep;
     }
 
 

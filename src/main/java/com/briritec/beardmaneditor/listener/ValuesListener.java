@@ -2,7 +2,7 @@ package com.briritec.beardmaneditor.listener;
 
 public interface ValuesListener {
     /**
-     * Position and rotation always arrive together in one call.
+     * A picked item's drawable id, its category and its place in the picker.
      */
-    public void onValuesChanged(int xPos, int yPos, int currentRotation);
+    public void onValuesChanged(int item, int category, int selectedPosition);
 }

@@ -32,7 +32,7 @@ public class CropActivity extends BaseAdActivity {
         cropImageView.setImageUriAsync(EditorData.imageUri);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Replaces the bitmap ChoosePic stored with the cropped region before Home opens.
                 // finish keeps this screen off the back stack.
                 BitmapHolder.setBitmap(cropImageView.getCroppedImage());

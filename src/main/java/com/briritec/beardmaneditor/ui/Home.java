@@ -472,25 +472,25 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
      * Positions 0 to 4 pick a named colour and any other value picks lightred.
      */
     final void applyHairColor(int position) {
-        int color1;
+        int colorRes;
         if (position == 0) {
-            color1 = R.color.darkBrown;
+            colorRes = R.color.darkBrown;
         } else if (position == 1) {
-            color1 = R.color.golden;
+            colorRes = R.color.golden;
         } else if (position == 2) {
-            color1 = R.color.green;
+            colorRes = R.color.green;
         } else if (position == 3) {
-            color1 = R.color.lghtblue;
+            colorRes = R.color.lghtblue;
         } else if (position == 4) {
-            color1 = R.color.majento;
+            colorRes = R.color.majento;
         } else {
-            color1 = R.color.lightred;
+            colorRes = R.color.lightred;
         }
         // This activity is the callback. onBitmapReady applies a delivered bitmap to wigView only,
         // and drops it when no wig is shown.
         ImageEngine.getInstance().init(getApplicationContext());
-        int color2 = ContextCompat.getColor(this, color1);
-        currentFilter = createFilter(color2, 20);
+        int color = ContextCompat.getColor(this, colorRes);
+        currentFilter = createFilter(color, 20);
         ImageEngine.getInstance().setCallback(this);
         ImageEngine.getInstance().setFilter(currentFilter);
     }
@@ -769,10 +769,10 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
      * Touch is off for the 500 ms fade-in. touchEnabled is static, so this applies to every Home
      * instance.
      */
-    public OverlayView addOverlayView(int x, int y, int iconSize, int position) {
+    public OverlayView addOverlayView(int x, int y, int iconSize, int itemId) {
         Bitmap bitmap;
         touchEnabled = false;
-        bitmap = BitmapFactory.decodeResource(getResources(), position);
+        bitmap = BitmapFactory.decodeResource(getResources(), itemId);
         OverlayView itemView = new OverlayView(this, bitmap, bitmap, 0.0F, iconSize, 3, false, x, y);
         // The numeric tag is temporary, because every add*View caller replaces it with a string.
         itemView.setTag(Integer.valueOf(overlayTagCounter++));
@@ -1257,7 +1257,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
         photoView.layoutHandles(x, y, count, 0, distance);
     }
 
-    public void addMustacheView(int position) {
+    public void addMustacheView(int mustacheId) {
         int currentMustachePos = mustacheIndex;
         Log.e(LOG_TAG, "addMustacheView: currentMustachePos " + currentMustachePos);
         photoView.clearMarkers();
@@ -1268,11 +1268,11 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
         if (currentMustachePos == 16) {
             x = photoView.getMouthPoint().x;
             double y = photoView.getMouthPoint().y + eyeDistance / 3.5;
-            mustacheView = addOverlayView(x, (int) y, eyeDistance, position);
+            mustacheView = addOverlayView(x, (int) y, eyeDistance, mustacheId);
         } else {
             x = photoView.getMouthPoint().x;
             double y = photoView.getMouthPoint().y - eyeDistance / 2.5;
-            mustacheView = addOverlayView(x, (int) y, eyeDistance, position);
+            mustacheView = addOverlayView(x, (int) y, eyeDistance, mustacheId);
         }
         mustacheView.setTag("Lips");
     }
@@ -1303,34 +1303,34 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
     }
 
     /**
-     * position is a drawable resource id. The item's history entry is added after its view exists.
+     * The item's history entry is added after its view exists.
      */
-    public void applyItem(int position) {
+    public void applyItem(int itemId) {
         this.pushCategoryHistory();
-        Bitmap itemBitmap = BitmapFactory.decodeResource(getResources(), position);
+        Bitmap itemBitmap = BitmapFactory.decodeResource(getResources(), itemId);
         switch (currentCategory) {
             case CATEGORY_GOGGLE:
                 if (gogglesView == null) {
-                    addGoggleView(position);
+                    addGoggleView(itemId);
                 } else {
                     gogglesView.setBitmap(itemBitmap);
                 }
-                addGoggleHistory(position);
+                addGoggleHistory(itemId);
                 gogglesView.bringToFront();
                 break;
             case CATEGORY_MUSTACHE:
                 if (mustacheView == null) {
-                    addMustacheView(position);
+                    addMustacheView(itemId);
                 } else {
                     mustacheView.setBitmap(itemBitmap);
                 }
-                addMustacheHistory(position);
+                addMustacheHistory(itemId);
                 break;
             case CATEGORY_WIG:
                 overlayLayout.removeView(wigView);
                 wigView = null;
-                addWigView(position);
-                addWigHistory(position);
+                addWigView(itemId);
+                addWigHistory(itemId);
                 wigView.bringToFront();
                 colorScroll.bringToFront();
                 // Wig selection keeps the arc menu visible so a hair colour can follow.
@@ -1339,20 +1339,20 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                 break;
             case CATEGORY_BEARD:
                 if (beardView == null) {
-                    addBeardView(position);
+                    addBeardView(itemId);
                 } else {
                     beardView.setBitmap(itemBitmap);
                 }
                 beardView.bringToFront();
-                addBeardHistory(position);
+                addBeardHistory(itemId);
                 break;
             case CATEGORY_CAP:
                 if (capView == null) {
-                    addCapView(position);
+                    addCapView(itemId);
                 } else {
                     capView.setBitmap(itemBitmap);
                 }
-                addCapHistory(position);
+                addCapHistory(itemId);
                 break;
         }
         touchOverlay.setItems(activePointers);
@@ -1411,7 +1411,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                     Intent intent = new Intent(this, ImageFilterActivity.class);
                     // Snapshots containerLayout, photo plus overlays, so the filter screen works
                     // on the composed image.
-                    EditorData.currentBitmap = EditorData.getViewBitmap2(containerLayout);
+                    EditorData.currentBitmap = EditorData.getViewBitmap(containerLayout);
                     ImageEngine.getInstance().setBitmap(EditorData.currentBitmap);
                     Home.this.startActivityForResult(intent, REQUEST_CODE_FILTER);
                     break;

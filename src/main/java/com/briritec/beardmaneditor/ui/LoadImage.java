@@ -84,20 +84,20 @@ public class LoadImage extends BaseAdActivity {
 
                 // Matches only lowercase .jpg and .png endings.
                 imageFiles = imageDir.listFiles(new FilenameFilter() {
-                    public boolean accept(File param1File, String param1String) {
-                        return param1String.endsWith(".jpg") || param1String.endsWith(".png");
+                    public boolean accept(File dir, String name) {
+                        return name.endsWith(".jpg") || name.endsWith(".png");
                     }
                 });
 
 
                 // listFiles gives null when the path can't be listed, e.g. when it is no folder
-                File[] arrayOfFile = imageFiles != null ? imageFiles : new File[0];
-                imageFiles = new File[arrayOfFile.length];
+                File[] listedFiles = imageFiles != null ? imageFiles : new File[0];
+                imageFiles = new File[listedFiles.length];
 
 
                 // newest files first: copy in reverse order
-                for (int j = arrayOfFile.length - 1, k = 0; j >= 0; j--, k++) {
-                    imageFiles[k] = arrayOfFile[j];
+                for (int j = listedFiles.length - 1, k = 0; j >= 0; j--, k++) {
+                    imageFiles[k] = listedFiles[j];
                 }
 
                 // Previews the first entry when there is at least one file.
@@ -111,7 +111,7 @@ public class LoadImage extends BaseAdActivity {
             gallery.setAdapter(new ImageAdapter(this));
             gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int position, long paramAnonymousLong) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Shared by click and selection so that sharing acts on the last image shown.
                     // It starts at 0.
                     selectedIndex = position;
@@ -122,14 +122,14 @@ public class LoadImage extends BaseAdActivity {
             });
             gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int position, long paramAnonymousLong) {
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     selectedIndex = position;
 
                     savedImageView.setImageURI(Uri.fromFile(imageFiles[position]));
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> paramAnonymousAdapterView) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
 
@@ -168,44 +168,44 @@ public class LoadImage extends BaseAdActivity {
     public class ImageAdapter extends BaseAdapter {
         private Context context;
 
-        public ImageAdapter(Context paramContext) {
-            this.context = paramContext;
+        public ImageAdapter(Context context) {
+            this.context = context;
         }
 
         public int getCount() {
             return LoadImage.this.imageFiles.length;
         }
 
-        public Object getItem(int paramInt) {
-            return paramInt;
+        public Object getItem(int position) {
+            return position;
         }
 
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
 
 
 
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // A new view is built on every call. Thumbnails are squares 15% of display height,
             // with a 2 px border.
-            BorderedImageView localImageView = new BorderedImageView(this.context);
+            BorderedImageView imageView = new BorderedImageView(this.context);
             try {
-                localImageView.setImageURI(Uri.fromFile(LoadImage.this.imageFiles[paramInt]));
+                imageView.setImageURI(Uri.fromFile(LoadImage.this.imageFiles[position]));
 
 
-                localImageView.setLayoutParams(new Gallery.LayoutParams(scaleToDisplay(15), scaleToDisplay(15)));
+                imageView.setLayoutParams(new Gallery.LayoutParams(scaleToDisplay(15), scaleToDisplay(15)));
 
-                localImageView.setBorderWidth(2);
-                localImageView.setBorderColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                imageView.setBorderWidth(2);
+                imageView.setBorderColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
             } catch (Exception ex) {
                 // The bare view is still returned, so the gallery keeps one slot per file.
                 showToast(getResources().getString(R.string.toast_noimg_msg));
             }
 
-            return localImageView;
+            return imageView;
         }
     }
 

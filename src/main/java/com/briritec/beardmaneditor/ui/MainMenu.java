@@ -89,7 +89,7 @@ public class MainMenu extends BaseAdActivity implements View.OnClickListener{
 		dialog.setContentView(R.layout.cross_promo);
 
 		GridView dialog_grid = (GridView) dialog.findViewById(R.id.grid);
-		ImageGridAdapter adpater = new ImageGridAdapter(MainMenu.this, menuTitles, menuIcons);
+		ImageGridAdapter adapter = new ImageGridAdapter(MainMenu.this, menuTitles, menuIcons);
 		dialog_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -101,7 +101,7 @@ public class MainMenu extends BaseAdActivity implements View.OnClickListener{
 			}
 
 		});
-		dialog_grid.setAdapter(adpater);
+		dialog_grid.setAdapter(adapter);
 
 		Button exit_btn = (Button)dialog.findViewById(R.id.exitBtn);
 		exit_btn.setOnClickListener(new View.OnClickListener() {

@@ -160,7 +160,7 @@ public class EditorData {
      * Renders the view through its drawing cache and restores the view's cache settings before
      * returning. Returns null when no cache could be built.
      */
-    public static Bitmap getViewBitmap2(View view) {
+    public static Bitmap getViewBitmap(View view) {
         // Clears focus and pressed state so no highlight shows in the capture.
         view.clearFocus();
         view.setPressed(false);

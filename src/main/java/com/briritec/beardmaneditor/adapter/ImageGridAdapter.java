@@ -45,10 +45,9 @@ public class ImageGridAdapter extends BaseAdapter {
         // A recycled convertView already holds the grid_item views, so only a fresh cell needs
         // inflating; both paths rebind text and image below.
         if (convertView == null) {
-            grid = new View(context);
             grid = inflater.inflate(R.layout.grid_item, null);
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
         TextView textView = (TextView) grid.findViewById(R.id.grid_text);
         ImageView imageView = (ImageView) grid.findViewById(R.id.logo);

@@ -10,7 +10,6 @@ import android.graphics.Paint;
 public class ColorLightingFilter implements ImageFilter {
     private int multiplyColor;
     private int addColor;
-    private int scratchC=0, scratchD=0, scratchE=0;
 
     public ColorLightingFilter(int mul, int add){
         this.multiplyColor = mul;

@@ -15,10 +15,9 @@ public class ConvolutionFilter
 
     public ConvolutionFilter(int matrixSize)
     {
-        int[] size={matrixSize,matrixSize};
         // Only the top-left 3x3 of the kernel is read, whatever matrixSize is; it must be at least
         // 3.
-        kernel = new double[size[0]][size[1]];
+        kernel = new double[matrixSize][matrixSize];
     }
 
     public static Bitmap filter(Bitmap src, ConvolutionFilter filterMatrix)
@@ -33,8 +32,7 @@ public class ConvolutionFilter
 
         Bitmap result = src.copy(src.getConfig(), true);
 
-        int[] size={3,3};
-        int[][] pixelMatrix = new int[size[0]][size[1]];
+        int[][] pixelMatrix = new int[3][3];
         int A, R, G, B;
         // integer sums: each step is truncated to int
         int sumR, sumG, sumB;

@@ -174,7 +174,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
         }
         // The cast applies to (y2 - y1) before the division, so the division is in float. Integer
         // division would turn a slope of 1/2 into 0.
-        return (float) ((180.0F * (float) Math.atan((float) (y2 - y1) / (x2 - x1)) / 3.141592653589793D));
+        return (float) (180.0F * (float) Math.atan((float) (y2 - y1) / (x2 - x1)) / Math.PI);
     }
 
     private void deselectToolbarButtons() {
@@ -234,7 +234,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
             int pointerId = event.getPointerId(i);
             int x = (int) event.getX(i);
             int y = (int) event.getY(i);
-            IndexedPoint lastPoint = (IndexedPoint) activePointers.get(Integer.valueOf(pointerId));
+            IndexedPoint lastPoint = activePointers.get(Integer.valueOf(pointerId));
             // A finger that went down while touch was off has no entry.
             if (lastPoint == null) continue;
             if (lastPoint.isValid()) {
@@ -339,8 +339,8 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
      */
     private void addIconViews(int[] iconIds) {
         LinearLayout iconLayout = new LinearLayout(this);
-        // -2 is WRAP_CONTENT. The weight equals the icon count.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2, iconIds.length);
+        // The weight equals the icon count.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, iconIds.length);
         iconLayout.setLayoutParams(layoutParams);
         iconLayout.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0; i < iconIds.length; i++) {
@@ -377,15 +377,12 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
     }
 
     private ImageFilter createFilter(int mulColor, int addColor) {
-        ImageFilter filter = new ColorLightingFilter(mulColor, addColor);
-        return filter;
+        return new ColorLightingFilter(mulColor, addColor);
     }
 
     private void handlePointerUp(int pointerIndex, int pointerId, MotionEvent event) {
         EditorData.logDebug("", "in side handle move");
-        event.getX(pointerIndex);
-        event.getY(pointerIndex);
-        IndexedPoint point = (IndexedPoint) activePointers.get(Integer.valueOf(pointerId));
+        IndexedPoint point = activePointers.get(Integer.valueOf(pointerId));
         if (point == null) return;
         if (point.isValid()) {
             OverlayView overlayView = (OverlayView) overlayLayout.findViewWithTag(point.tag);
@@ -412,18 +409,14 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
         return overlayLayout;
     }
 
-    /**
-     * -1 is BUTTON_POSITIVE ("Yes") and -2 is BUTTON_NEGATIVE ("No").
-     */
     private void showDeleteDialog() {
-        selectedView.getTag().toString();
         DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
-                    case -2:
+                    case DialogInterface.BUTTON_NEGATIVE:
                         dialog.dismiss();
                         break;
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         Home.this.deleteSelectedView();
                         break;
                     default:
@@ -1045,7 +1038,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
             EditorData.showToast(this, getResources().getString(R.string.toast_no_actionmsg));
             return;
         } else {
-            int lastCategoryId = ((Integer) categoryHistory.get(lstCategoryAdded)).intValue();
+            int lastCategoryId = categoryHistory.get(lstCategoryAdded);
             int lstItemAdded;
             int itemId;
             Bitmap itemIconBitmap = null;
@@ -1064,7 +1057,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                             gogglesView = null;
                             return;
                         } else {
-                            itemId = ((Integer) goggleHistory.get(-1 + goggleHistory.size())).intValue();
+                            itemId = goggleHistory.get(-1 + goggleHistory.size());
                             itemIconBitmap = BitmapFactory.decodeResource(getResources(), itemId);
                             if (gogglesView == null) {
                                 addGoggleView(itemId);
@@ -1086,7 +1079,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                             wigView = null;
                             return;
                         } else {
-                            itemId = ((Integer) wigHistory.get(-1 + wigHistory.size())).intValue();
+                            itemId = wigHistory.get(-1 + wigHistory.size());
                             itemIconBitmap = BitmapFactory.decodeResource(getResources(), itemId);
                             // The wig is rebuilt, as in applyItem, instead of swapping its bitmap.
                             overlayLayout.removeView(wigView);
@@ -1108,7 +1101,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                             mustacheView = null;
                             return;
                         } else {
-                            itemId = ((Integer) mustacheHistory.get(-1 + mustacheHistory.size())).intValue();
+                            itemId = mustacheHistory.get(-1 + mustacheHistory.size());
                             itemIconBitmap = BitmapFactory.decodeResource(getResources(), itemId);
                             if (mustacheView == null) {
                                 addMustacheView(itemId);
@@ -1131,7 +1124,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                             beardView = null;
                             return;
                         } else {
-                            itemId = ((Integer) beardHistory.get(-1 + beardHistory.size())).intValue();
+                            itemId = beardHistory.get(-1 + beardHistory.size());
                             itemIconBitmap = BitmapFactory.decodeResource(getResources(), itemId);
                             if (beardView == null) {
                                 addBeardView(itemId);
@@ -1153,7 +1146,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                             capView = null;
                             return;
                         } else {
-                            itemId = ((Integer) capHistory.get(-1 + capHistory.size())).intValue();
+                            itemId = capHistory.get(-1 + capHistory.size());
                             itemIconBitmap = BitmapFactory.decodeResource(getResources(), itemId);
                             if (capView == null) {
                                 addCapView(itemId);
@@ -1199,7 +1192,6 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
      * Example: an eye gap of 80 gives x = left eye - 40, y = left eye - 160, and size 200.
      */
     public void addWigView(int wigId) {
-        int position = this.selectedWigPos;
         photoView.clearMarkers();
         touchLayer.bringToFront();
         int distance = photoView.getREyePoint().x - photoView.getLEyePoint().x;
@@ -1438,8 +1430,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
 
         // Views are not laid out yet in onCreate, so this logs 0 : 0.
         Log.d("tag", arcMenuView.getHeight() + " : " + arcMenuView.getWidth());
-        // "window" is the WINDOW_SERVICE name.
-        windowManager = (WindowManager) getSystemService("window");
+        windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         screenHeight = windowManager.getDefaultDisplay().getHeight();
         screenWidth = windowManager.getDefaultDisplay().getWidth();
         initViews();
@@ -1469,31 +1460,31 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                     int action = event.getAction();
                     int pointerCount = event.getPointerCount();
                     // pointer down/up are handled like down/up
-                    int actionCode = action & 0xFF;
+                    int actionCode = action & MotionEvent.ACTION_MASK;
                     // 5 (pointer down) becomes 0 and 6 (pointer up) becomes 1. This sends
                     // secondary fingers through the same handlers as the first one.
-                    if (actionCode < 7 && actionCode > 4)
-                        actionCode -= 5;
+                    if (actionCode == MotionEvent.ACTION_POINTER_DOWN || actionCode == MotionEvent.ACTION_POINTER_UP)
+                        actionCode -= MotionEvent.ACTION_POINTER_DOWN;
                     int pointerIndex;
                     // With a single pointer the index bits are zero, so index 0 is used.
                     if (pointerCount > 1)
-                        pointerIndex = (action & 0xFF00) >>> 8;
+                        pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >>> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                     else
                         pointerIndex = 0;
                     int pointerId = event.getPointerId(pointerIndex);
-                    // 2 is move. Cancel and other action codes are ignored.
+                    // Cancel and other action codes are ignored.
                     switch (actionCode) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             EditorData.logDebug("", "down");
                             handlePointerDown(pointerIndex, pointerId, event);
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             isTap = false;
                             EditorData.logDebug("", "up");
                             handlePointerUp(pointerIndex, pointerId, event);
                             bringCapToFront();
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             handlePointerMove(pointerCount, event);
                             break;
                     }

@@ -2,6 +2,7 @@ package com.briritec.beardmaneditor.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
@@ -163,9 +164,9 @@ public class InterstitialAdActivity extends Activity {
     public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(permsRequestCode, permissions, grantResults);
         // Only request code 100 is handled. Callbacks get the stored pending code and message, not
-        // the system one. Only the first result is checked; 0 means granted.
+        // the system one. Only the first result is checked.
         if (permsRequestCode == 100) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 onPermissionGranted(pendingRequestCode, pendingMessage);
             } else
                 onPermissionDenied(pendingRequestCode, pendingMessage);

@@ -2,7 +2,6 @@ package com.briritec.beardmaneditor.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -188,10 +187,6 @@ public class EditorData {
             Log.e("TAG", "failed getViewBitmap(" + view + ")", new RuntimeException());
             return null;
         }
-
-        final BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize  = 2;
-        options.inJustDecodeBounds = false;
 
         // Sized to the view itself, before the cache is destroyed and settings restored.
         final Bitmap bitmap = Bitmap.createScaledBitmap(cacheBitmap, view.getWidth(), view.getHeight(), false);

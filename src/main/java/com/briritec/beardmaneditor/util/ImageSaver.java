@@ -42,8 +42,7 @@ public class ImageSaver {
     }
 
     public static String saveBitmap(Bitmap bitmap, Context context) {
-        String filePath = saveBitmapAs(bitmap, createImageFileName(), context);
-        return filePath;
+        return saveBitmapAs(bitmap, createImageFileName(), context);
     }
 
     public static String saveBitmapAs(Bitmap bitmap, String fileName, Context context) {

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 public class PrefsHelper {
     public static void saveInt(Context context, String key, int value) {
-        // Mode 0 is MODE_PRIVATE. The file name must match the one loadInt reads.
-        SharedPreferences prefs = context.getSharedPreferences("app_preferences", 0);
+        // The file name must match the one loadInt reads.
+        SharedPreferences prefs = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putInt(key, value);
@@ -15,7 +15,7 @@ public class PrefsHelper {
     }
 
     public static int loadInt(Context context, String key, int defaultValue) {
-        SharedPreferences prefs = context.getSharedPreferences("app_preferences", 0);
+        SharedPreferences prefs = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
 
         int value = defaultValue;
         // getInt throws ClassCastException if the key holds a non-int value.

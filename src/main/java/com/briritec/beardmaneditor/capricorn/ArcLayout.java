@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.briritec.beardmaneditor.StyleAttrs;
+import com.briritec.beardmaneditor.R;
 
 public class ArcLayout extends ViewGroup {
 
@@ -29,15 +29,14 @@ public class ArcLayout extends ViewGroup {
 
 		if (attrs != null) {
 
-			final TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleAttrs.Styleable.ArcLayout, 0, 0);
+			final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.ArcLayout, 0, 0);
 
-			// Indices are positions in StyleAttrs.Styleable.ArcLayout. The defaults match the
-			// field initialisers, so the XML and code constructors agree.
-			this.startAngle = attributes.getFloat(1, 270);
-			this.sweepAngle = attributes.getFloat(2, 360);
+			// The defaults match the field initialisers, so the XML and code constructors agree.
+			this.startAngle = attributes.getFloat(R.styleable.ArcLayout_fromDegrees, 270);
+			this.sweepAngle = attributes.getFloat(R.styleable.ArcLayout_toDegrees, 360);
 			// Negative dimensions are clamped to 0 so child measure specs never get a negative
 			// size.
-			this.childSize = Math.max(attributes.getDimensionPixelSize(0, 0), 0);
+			this.childSize = Math.max(attributes.getDimensionPixelSize(R.styleable.ArcLayout_childSize, 0), 0);
 
 			attributes.recycle();
 		}		

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.briritec.beardmaneditor.StyleAttrs;
+import com.briritec.beardmaneditor.R;
 
 public class RayLayout extends ViewGroup {
 
@@ -25,17 +25,17 @@ public class RayLayout extends ViewGroup {
 
 		if (attrs != null) {
 
-			// Child size comes from index 0 of the ArcLayout styleable, so both layouts share that
-			// attribute. The left padding comes from index 0 of RayLayout's own styleable.
-			TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleAttrs.Styleable.ArcLayout, 0, 0);
+			// Child size comes from the ArcLayout styleable, so both layouts share that attribute.
+			// The left padding comes from RayLayout's own styleable.
+			TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.ArcLayout, 0, 0);
 
-			this.childSize = Math.max(attributes.getDimensionPixelSize(0, 0), 0);
+			this.childSize = Math.max(attributes.getDimensionPixelSize(R.styleable.ArcLayout_childSize, 0), 0);
 
 			attributes.recycle();
 
-			attributes = getContext().obtainStyledAttributes(attrs, StyleAttrs.Styleable.RayLayout, 0, 0);
+			attributes = getContext().obtainStyledAttributes(attrs, R.styleable.RayLayout, 0, 0);
 
-			this.leftPadding = Math.max(attributes.getDimensionPixelSize(0, 0), 0);
+			this.leftPadding = Math.max(attributes.getDimensionPixelSize(R.styleable.RayLayout_leftHolderWidth, 0), 0);
 
 			attributes.recycle();
 		}		

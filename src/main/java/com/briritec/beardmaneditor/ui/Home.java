@@ -1087,6 +1087,7 @@ public class Home extends BaseAdActivity implements OnClickListener, BitmapCallb
                             addWigView(itemId);
                             wigView.bringToFront();
                             wigView.invalidate();
+                            ImageEngine.getInstance().setBitmap(itemIconBitmap);
                         }
                     }
                     break;

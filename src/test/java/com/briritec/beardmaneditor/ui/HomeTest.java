@@ -179,11 +179,19 @@ public class HomeTest {
         column.getChildAt(0).performClick();
         waitFor(() -> drawn(home.wigView).getPixel(x, y) != wig);
         assertColour(tint(wig, home.getColor(R.color.darkBrown)), drawn(home.wigView).getPixel(x, y));
+        Bitmap brownWig = drawn(home.wigView);
 
         final int brown = drawn(home.wigView).getPixel(x, y);
         column.getChildAt(1).performClick();
         waitFor(() -> drawn(home.wigView).getPixel(x, y) != brown);
         assertColour(tint(wig, home.getColor(R.color.golden)), drawn(home.wigView).getPixel(x, y));
+
+        // after undoing a later wig, the colour tints the wig on screen, not the undone one
+        pick(home, R.id.imgbtnWigs, 12);
+        home.findViewById(R.id.imgbtnUndo).performClick();
+        column.getChildAt(0).performClick();
+        waitFor(() -> drawn(home.wigView).getPixel(x, y) != wig);
+        assertTrue(brownWig.sameAs(drawn(home.wigView)));
     }
 
     /** The lighting filter: each channel times the colour's, over 255, and 20 more blue. */
